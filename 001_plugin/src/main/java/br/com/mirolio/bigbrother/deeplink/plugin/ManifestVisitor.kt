@@ -85,8 +85,8 @@ class ManifestVisitor(
             if (deepLinks.isNotEmpty()) {
                 val deepLink = DeeplinkModel(
                     activityName = name,
-                    activityExported = exported,
-                    filters = deepLinks
+                    exported = exported,
+                    links = deepLinks
                 )
 
                 this.deepLinks += deepLink
