@@ -28,16 +28,15 @@ class ManifestVisitor(
             .parse(file)
 
         doc.documentElement.normalize()
-        val parentNode = doc.getElementsByTagName("activity")
-        val elementCount = parentNode.length
+        val activities = doc.getElementsByTagName("activity")
 
-        for (idx in 0 until elementCount) {
-            val activity = parentNode.item(idx)
+        for (idx in 0 until activities.length) {
+            val activity = activities.item(idx)
             val filters = activity.childNodes
             // An activity without a name throws IllegalStateException and aborts the whole parse.
             val name = checkNotNull(activity.attributes.getAndroidName())
             val exported = activity.attributes.getAndroidExported()
-            val deepLinks = mutableListOf<DeeplinkFilterModel>()
+            val links = mutableListOf<DeeplinkFilterModel>()
 
             for (idx2 in 0 until filters.length) {
                 val filterItem = filters.item(idx2)
@@ -77,19 +76,17 @@ class ManifestVisitor(
 
                     // Filters with only actions or categories are not deep links and are dropped.
                     if (!deepLinkFilter.isPathEmpty) {
-                        deepLinks += deepLinkFilter.copy()
+                        links += deepLinkFilter
                     }
                 }
             }
 
-            if (deepLinks.isNotEmpty()) {
-                val deepLink = DeeplinkModel(
+            if (links.isNotEmpty()) {
+                deepLinks += DeeplinkModel(
                     activityName = name,
                     exported = exported,
-                    links = deepLinks
+                    links = links
                 )
-
-                this.deepLinks += deepLink
             }
         }
     }
